@@ -1,0 +1,9 @@
+package net.pelratra.android.nakayoshi_ja;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "net.pelratra.android.nakayoshi_ja";
+  public static final String BUILD_TYPE = "release";
+  public static final String VERSION_NAME = "2.2.6";
+  public static final int VERSION_CODE = 226;
+}
