@@ -26,9 +26,9 @@ public class GCMUtil {
 		GCMRegistrar.checkManifest(activity);
 		String gcmRegID = GCMRegistrar.getRegistrationId(activity);
 
-		String gcmPojectId;
+		String gcmProjectId;
 		try {
-			gcmPojectId = getGCMProjectID(activity);
+			gcmProjectId = getGCMProjectID(activity);
 		} catch (Exception e) {
 			// Without metadata the project id is unknown, so registration is skipped silently.
 			return;
@@ -37,7 +37,7 @@ public class GCMUtil {
 		// An empty string means no id is saved yet, so registration runs only once until the
 		// stored id is cleared.
 		if(gcmRegID.equals("")) {
-			GCMRegistrar.register(activity, gcmPojectId);
+			GCMRegistrar.register(activity, gcmProjectId);
 		}
 	}
 
